@@ -1,0 +1,7 @@
+package rentevel.view;
+
+/** Empty marker interface for the events sent to RenteVelListeners.
+  */
+public interface RenteVelEvent
+{
+}
