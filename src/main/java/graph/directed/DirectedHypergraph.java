@@ -78,8 +78,11 @@ public class DirectedHypergraph extends UndirectedHypergraph {
         }
 
         for (UndirectedHyperedge e : (Set<UndirectedHyperedge>) g2.getEdgesSet()) {
-            // Every edge of g2 must be a DirectedHyperedge; the tail is taken from it.
+            // Every edge of g2 must be a DirectedHyperedge; its tail is renamed like the endpoints.
             DirectedHyperedge d = (DirectedHyperedge) e;
+            String tailID = d.getTail().getID();
+            if (idMap.get(tailID) != null)
+                tailID = (String) idMap.get(tailID);
             Set<GraphVertex> ends = new HashSet<>();
             for (GraphVertex y : e.getEndpoints()) {
                 UndirectedHypergraphVertex z = (UndirectedHypergraphVertex) y;
@@ -88,7 +91,7 @@ public class DirectedHypergraph extends UndirectedHypergraph {
                 else
                     ends.add((UndirectedHypergraphVertex) this.getVertex(z.getID()));
             }
-            this.addEdge(new DirectedHyperedge(ends, e, d.getTail()));
+            this.addEdge(new DirectedHyperedge(ends, e, this.getVertex(tailID)));
         }
     }
 

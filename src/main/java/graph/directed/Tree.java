@@ -114,7 +114,7 @@ public class Tree extends DirectedGraph
               path[i++] = current;
 
               
-              DirectedGraphVertex[] children = current.outNeighbors();
+              DirectedGraphVertex[] children = current.getOutVerts();
 
               for (DirectedGraphVertex child : children)
                  explore.push(child);

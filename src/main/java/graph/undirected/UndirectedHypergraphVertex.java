@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-public class UndirectedHypergraphVertex extends GraphVertex {  
+public class UndirectedHypergraphVertex extends UndirectedGraphVertex {  
   /**
    * Edges touching this vertex, filled by UndirectedHypergraph.addEdge.
    */
@@ -16,6 +16,7 @@ public class UndirectedHypergraphVertex extends GraphVertex {
    * No position will be specified
    */
   public UndirectedHypergraphVertex(String id) {
+    super(id);
     this.id = id;
     attributes = new HashMap();
     edges = new HashSet();
@@ -25,6 +26,7 @@ public class UndirectedHypergraphVertex extends GraphVertex {
    * Copy constructor
    */
   public UndirectedHypergraphVertex(String id, GraphVertex v) {
+    super(id);
     this.id = id;
     setAttributes(v.cloneAttributes());
     edges = new HashSet();

@@ -3,6 +3,8 @@ package rentevel.circuit;
 import graph.io.GraphFileReader;
 import graph.undirected.UndirectedGraph;
 
+import java.io.FileNotFoundException;
+import java.io.PrintStream;
 import java.util.Iterator;
 
 import rentevel.logic.Component;
@@ -12,6 +14,9 @@ import rentevel.logic.Component;
  */
 public class CircuitAnalyzer
 {
+	
+	/** Where log writes: standard output, or the log file named on the command line. */
+	private static PrintStream logStream = System.out;
 	
 	/**
 	 * Analyzes circuits in a graph for (k,a) pebble game.
@@ -50,10 +55,10 @@ public class CircuitAnalyzer
 	}
 	
 	public static void log(String s) {
-		System.out.println(s);
+		logStream.println(s);
 	}
 	
-	public static void main(String[] args) {
+	public static void main(String[] args) throws FileNotFoundException {
 		try {
 			// Expects k, a and a graph file path, in that order; only a non-integer k or a is
 			// reported.
@@ -63,6 +68,7 @@ public class CircuitAnalyzer
 			
 			if (args.length > 3) {
 				System.out.println("logging to file");
+				logStream = new PrintStream(args[3]);
 			}
 			
 			analyzeCircuits(g, k, a);

@@ -174,11 +174,12 @@ public class ColoredPebbleGraph extends PebbleGraph {
 		assert( !markedVertices.contains( v ));
 		markedVertices.add(v);
 
-		// exactly one unmarked outgoing edge of the given color is expected
+		// exactly one outgoing edge of the given color is expected; it is followed even when an
+		// earlier search of this canonicalization marked it
 		LinkedList<ColoredPebbleEdge> next = new LinkedList<ColoredPebbleEdge>();
 		for (DirectedGraphEdge d : v.outEdges()) {
 			ColoredPebbleEdge e = (ColoredPebbleEdge) d;
-			if (!markedEdges.contains(e) && e.color == color) {
+			if (e.color == color) {
 				next.add(e);
 			}
 		}

@@ -216,8 +216,8 @@ public abstract class RenteVel {
   }
 
   /**
-   * Moves pebbles to v until it has f free. Once v holds k, each further request succeeds without
-   * adding a pebble, so an f above k still returns true with only k free.
+   * Moves pebbles to v until it has f free. Once v holds k no further pebble can come, so an f
+   * above k returns false with k free.
    */
   public boolean gatherPebbles(PebbleVertex v, int f, Set safe) {
     int free;
@@ -233,7 +233,7 @@ public abstract class RenteVel {
           return false;
         }
       }
-      return true;
+      return v.numberOfFreePebbles() >= f;
     }
   }
   

@@ -39,6 +39,7 @@ import org.jgraph.graph.GraphConstants;
 import org.jgraph.graph.GraphLayoutCache;
 import org.jgraph.graph.GraphModel;
 import org.jgraph.graph.VertexView;
+import org.jgraph.util.ParallelEdgeRouter;
 
 /**
  * Static conversions between graph-package graphs and JGraph models, plus the cell, view and

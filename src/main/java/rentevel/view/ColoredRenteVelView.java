@@ -40,6 +40,8 @@ public class ColoredRenteVelView extends RenteVelView implements RenteVelListene
 			DirectedGraphVertex v = (DirectedGraphVertex)vertIt.next();
 			assert(((Set)v.getAttribute("pebbles")).size() == k);
 		}
+		// the initial step shows the colored pebbles
+		savePrevGraphs();
 	}
 
 	protected void savePrevGraphs() {

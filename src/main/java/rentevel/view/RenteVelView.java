@@ -71,7 +71,6 @@ public class RenteVelView implements RenteVelListener {
 		this.vertexDisjoint = vertexDisjoint;
 		// The game graph starts with the input graph's vertices and no edges.
 		this.gameGraph = new DirectedGraph(inputGraph.getVerticesSet());
-		savePrevGraphs(); // saves current inputGraph and gameGraph
 	
 		// initialize each vertex with k pebbles.
 		Iterator verts = gameGraph.getVertices();
@@ -83,6 +82,7 @@ public class RenteVelView implements RenteVelListener {
 			// colors to use for pebbles.
 			v.setAttribute("maxPebbles", new Integer(k)); 
 		}
+		savePrevGraphs(); // saves current inputGraph and gameGraph, pebbles included
 
 		// initialize histories and update them.
 		// We do this here (as opposed to just initializing to empty lists

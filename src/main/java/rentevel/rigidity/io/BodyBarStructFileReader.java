@@ -1,0 +1,176 @@
+package rentevel.rigidity.io;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+import rentevel.rigidity.BodyAndBarStructure;
+import rentevel.rigidity.BodyAndBarStructure.Bar;
+import rentevel.rigidity.BodyAndBarStructure.Hinge;
+import rentevel.rigidity.BodyAndBarStructure.RigidBody;
+import rentevel.rigidity.BodyAndBarStructure.RigidComponent;
+
+/**
+ * This class contains code for loading body-and-bar structures stored in XML format from a file,
+ * in the form BodyBarStructFileWriter writes.
+ * 
+ */
+
+public class BodyBarStructFileReader
+{
+   /**
+    * Returns null when the file can't be read or parsed; the error is printed, not thrown.
+    */
+   public static BodyAndBarStructure ParseBodyBarXML(String file)
+   {
+      DocumentBuilderFactory factory;
+      DocumentBuilder builder;
+      Document document;
+
+      factory = DocumentBuilderFactory.newInstance();
+      DisableExternalEntities(factory);
+
+      try
+      {
+         builder = factory.newDocumentBuilder();
+         document = builder.parse(new File(file));
+         return ParseBodyBarStruct(document);
+      }
+      catch (SAXException sxe)
+      {
+         // Error generated during parsing
+         Exception x = sxe;
+         if (sxe.getException() != null)
+            x = sxe.getException();
+         x.printStackTrace();
+      }
+      catch (ParserConfigurationException pce)
+      {
+         // Parser with specified options can't be built
+         pce.printStackTrace();
+      }
+      catch (IOException ioe)
+      {
+         // I/O error
+         ioe.printStackTrace();
+      }
+
+      return null;
+   }
+
+   // Keeps the parser from resolving external entities and DTDs;
+   // features the parser doesn't know are skipped.
+   private static void DisableExternalEntities(DocumentBuilderFactory factory)
+   {
+      String[][] features = {
+            { "http://xml.org/sax/features/external-general-entities", "false" },
+            { "http://xml.org/sax/features/external-parameter-entities", "false" },
+            { "http://apache.org/xml/features/nonvalidating/load-external-dtd", "false" } };
+      for (String[] feature : features)
+      {
+         try
+         {
+            factory.setFeature(feature[0], Boolean.parseBoolean(feature[1]));
+         }
+         catch (ParserConfigurationException e)
+         {
+            // not supported by this parser
+         }
+      }
+      factory.setExpandEntityReferences(false);
+   }
+
+   /**
+    * Every body is added before any bar, hinge or component, because those find their bodies by
+    * id through struct.getBody.
+    */
+   private static BodyAndBarStructure ParseBodyBarStruct(Document document)
+   {
+      BodyAndBarStructure struct = new BodyAndBarStructure();
+      Element root = document.getDocumentElement();
+
+      // add bodies
+
+      NodeList bodies = root.getElementsByTagName("body");
+      for (int i = 0; i < bodies.getLength(); i++)
+         struct.add(ParseBody((Element) bodies.item(i)));
+
+      // add bars
+
+      NodeList bars = root.getElementsByTagName("bar");
+      for (int i = 0; i < bars.getLength(); i++)
+      {
+         Element element = (Element) bars.item(i);
+         struct.add(new Bar(struct.getBody(element.getAttribute("body1")),
+               struct.getBody(element.getAttribute("body2"))));
+      }
+
+      // add hinges
+
+      NodeList hinges = root.getElementsByTagName("hinge");
+      for (int i = 0; i < hinges.getLength(); i++)
+      {
+         Element element = (Element) hinges.item(i);
+         struct.add(new Hinge(struct.getBody(element.getAttribute("body1")),
+               struct.getBody(element.getAttribute("body2"))));
+      }
+
+      // add rigid components
+
+      NodeList components = root.getElementsByTagName("component");
+      for (int i = 0; i < components.getLength(); i++)
+      {
+         RigidComponent comp = new RigidComponent();
+         NodeList members =
+               ((Element) components.item(i)).getElementsByTagName("member");
+         for (int j = 0; j < members.getLength(); j++)
+            comp.add(struct.getBody(((Element) members.item(j))
+                  .getAttribute("id")));
+         struct.add(comp);
+      }
+
+      return struct;
+   }
+
+   /**
+    * As for graph vertices, z is optional and a malformed number throws NumberFormatException.
+    * Values are stored as Double, the type BodyBarStructFileWriter casts back.
+    */
+   private static RigidBody ParseBody(Element element)
+   {
+      RigidBody body = new RigidBody(element.getAttribute("id"));
+
+      // position
+
+      NodeList position = element.getElementsByTagName("position");
+      if (position.getLength() != 0)
+      {
+         double x =
+               Double.parseDouble(((Element) position.item(0))
+                     .getAttribute("x"));
+         body.setAttribute("x", new Double(x));
+         double y =
+               Double.parseDouble(((Element) position.item(0))
+                     .getAttribute("y"));
+         body.setAttribute("y", new Double(y));
+         if (!((Element) position.item(0)).getAttribute("z").equals(""))
+         {
+            double z =
+                  Double.parseDouble(((Element) position.item(0))
+                        .getAttribute("z"));
+            body.setAttribute("z", new Double(z));
+         }
+      }
+
+      return body;
+   }
+
+}

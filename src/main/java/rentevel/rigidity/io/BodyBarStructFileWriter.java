@@ -1,0 +1,193 @@
+package rentevel.rigidity.io;
+
+import java.io.File;
+import java.util.Iterator;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerConfigurationException;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import rentevel.rigidity.BodyAndBarStructure;
+import rentevel.rigidity.BodyAndBarStructure.Bar;
+import rentevel.rigidity.BodyAndBarStructure.Hinge;
+import rentevel.rigidity.BodyAndBarStructure.RigidBody;
+import rentevel.rigidity.BodyAndBarStructure.RigidComponent;
+
+/**
+ * This class contains code for saving body-and-bar structures to a file in XML format.
+ * 
+ */
+
+public class BodyBarStructFileWriter
+{
+
+   /**
+    * Returns false only when no DocumentBuilder can be made. A failure while writing is printed
+    * inside Output, and this method still returns true.
+    */
+   public static boolean WriteBodyBarStructXML(BodyAndBarStructure struct,
+         String file)
+   {
+      DocumentBuilderFactory factory;
+      DocumentBuilder builder;
+      Document document;
+
+      factory = DocumentBuilderFactory.newInstance();
+
+      try
+      {
+         builder = factory.newDocumentBuilder();
+         document = builder.newDocument();
+         Element root = CreateBodyBarStructElement(struct, document);
+         document.appendChild(root);
+         Output(document, new StreamResult(new File(file)));
+         return true;
+      }
+      catch (ParserConfigurationException pce)
+      {
+         // Parser with specified options can't be built
+         pce.printStackTrace();
+         return false;
+      }
+   }
+
+   // Prepares a <bodybarstruct> element holding its <body>, <bar>, <hinge> and <component>
+   // elements, each kind in the order the structure returns them.
+
+   private static Element CreateBodyBarStructElement(BodyAndBarStructure struct,
+         Document document)
+   {
+      Element structElement = document.createElement("bodybarstruct");
+
+      // create <body> elements
+
+      Iterator bodies = struct.getBodies();
+      while (bodies.hasNext())
+      {
+         structElement.appendChild(CreateBodyElement((RigidBody) bodies.next(),
+               document));
+      }
+
+      // create <bar> elements
+
+      Iterator bars = struct.getBars();
+      while (bars.hasNext())
+      {
+         RigidBody[] anchors = ((Bar) bars.next()).getAnchors();
+         Element barElt = document.createElement("bar");
+         barElt.setAttribute("body1", anchors[0].getID());
+         barElt.setAttribute("body2", anchors[1].getID());
+         structElement.appendChild(barElt);
+      }
+
+      // create <hinge> elements
+
+      Iterator hinges = struct.getHinges();
+      while (hinges.hasNext())
+      {
+         RigidBody[] anchors = ((Hinge) hinges.next()).getAnchors();
+         Element hingeElt = document.createElement("hinge");
+         hingeElt.setAttribute("body1", anchors[0].getID());
+         hingeElt.setAttribute("body2", anchors[1].getID());
+         structElement.appendChild(hingeElt);
+      }
+
+      // create <component> elements
+
+      Iterator components = struct.getComponents();
+      while (components.hasNext())
+      {
+         Element compElt = document.createElement("component");
+         Iterator members = ((RigidComponent) components.next()).getBodies();
+         while (members.hasNext())
+         {
+            Element memberElt = document.createElement("member");
+            memberElt.setAttribute("id", ((RigidBody) members.next()).getID());
+            compElt.appendChild(memberElt);
+         }
+         structElement.appendChild(compElt);
+      }
+
+      return structElement;
+   }
+
+   /**
+    * x, y and z must hold Double, the type BodyBarStructFileReader stores; y is written whenever
+    * x is set, so the two must be set together.
+    */
+   private static Element CreateBodyElement(RigidBody body, Document document)
+   {
+      Element bodyElt = document.createElement("body");
+
+      // body id
+
+      bodyElt.setAttribute("id", body.getID());
+
+      // body position
+
+      if (body.getAttribute("x") != null)
+      {
+         Element positionElt = document.createElement("position");
+         positionElt.setAttribute("x", ((Double) body.getAttribute("x"))
+               .toString());
+         positionElt.setAttribute("y", ((Double) body.getAttribute("y"))
+               .toString());
+         if (body.getAttribute("z") != null)
+         {
+            positionElt.setAttribute("z", ((Double) body.getAttribute("z"))
+                  .toString());
+         }
+         bodyElt.appendChild(positionElt);
+      }
+
+      return bodyElt;
+   }
+
+   /**
+    * A Transformer made with no stylesheet copies the document unchanged to the result. Errors are
+    * printed and not rethrown, so WriteBodyBarStructXML never sees them.
+    */
+   private static void Output(Document document, StreamResult result)
+   {
+      try
+      {
+         TransformerFactory tFactory = TransformerFactory.newInstance();
+
+         Transformer transformer = tFactory.newTransformer();
+         DOMSource source = new DOMSource(document);
+         transformer.transform(source, result);
+      }
+      catch (TransformerConfigurationException tce)
+      {
+         // Error generated by the transformer factory
+         System.out.println("\n** Transformer Factory error");
+         System.out.println("   " + tce.getMessage());
+         // Use the contained exception, if any
+         Throwable x = tce;
+         if (tce.getException() != null)
+            x = tce.getException();
+         x.printStackTrace();
+      }
+      catch (TransformerException te)
+      {
+         // Error generated during transformation
+         System.out.println("\n** Transformation error");
+         System.out.println("   " + te.getMessage());
+         // Use the contained exception, if any
+         Throwable x = te;
+         if (te.getException() != null)
+            x = te.getException();
+         x.printStackTrace();
+      }
+
+   }
+}

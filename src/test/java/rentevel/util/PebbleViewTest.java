@@ -1,0 +1,65 @@
+package rentevel.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import graph.Graph;
+import graph.GraphVertex;
+import graph.undirected.UndirectedGraph;
+import graph.undirected.UndirectedGraphVertex;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.jgraph.JGraph;
+import org.jgraph.graph.CellView;
+import org.junit.jupiter.api.Test;
+
+class PebbleViewTest {
+    /**
+     * Paints a 30x30 vertex with the given "pebbles" and maxPebbles 2 through its view's renderer.
+     */
+    private BufferedImage paintVertex(Object pebbles) {
+        Graph g = new UndirectedGraph();
+        GraphVertex v = new UndirectedGraphVertex("1");
+        v.setAttribute("x", new Double(0));
+        v.setAttribute("y", new Double(0));
+        v.setAttribute("pebbles", pebbles);
+        v.setAttribute("maxPebbles", new Integer(2));
+        g.addVertex(v);
+        JGraph jgraph = JGraphConverter.ConvertToJGraph(g);
+        CellView view = jgraph.getGraphLayoutCache().getRoots()[0];
+        Component renderer = view.getRendererComponent(jgraph, false, false, false);
+        renderer.setSize(30, 30);
+        BufferedImage image = new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.white);
+        graphics.fillRect(0, 0, 30, 30);
+        PebbleView.PebbleRenderer.pebbleChoices = null;
+        renderer.paint(graphics);
+        return image;
+    }
+
+    private int colorAtSlot(BufferedImage image, int slot) {
+        double[] place = PebbleView.PebbleRenderer.pebbleChoices[slot];
+        return image.getRGB((int)(15 * (1 + place[0])), (int)(15 * (1 + place[1])));
+    }
+
+    @Test
+    void paintsOnePebblePerFreePebble() {
+        BufferedImage image = paintVertex(new Integer(1));
+        assertEquals(Color.BLUE.getRGB(), colorAtSlot(image, 0));
+        assertNotEquals(Color.BLUE.getRGB(), colorAtSlot(image, 1));
+    }
+
+    @Test
+    void paintsColoredPebblesInTheirEdgeColors() {
+        BufferedImage image = paintVertex(new HashSet(Arrays.asList(0, 1)));
+        assertEquals(ColorMapper.mapColor(0).getRGB(), colorAtSlot(image, 0));
+        assertEquals(ColorMapper.mapColor(1).getRGB(), colorAtSlot(image, 1));
+    }
+}
