@@ -41,7 +41,7 @@ public class GraphFileReader
 
    // Keeps the parser from resolving external entities and DTDs;
    // features the parser doesn't know are skipped.
-   private static void DisableExternalEntities(DocumentBuilderFactory factory)
+   public static void DisableExternalEntities(DocumentBuilderFactory factory)
    {
       String[][] features = {
             { "http://xml.org/sax/features/external-general-entities", "false" },

@@ -233,7 +233,7 @@ public class GraphFileWriter
     * A Transformer made with no stylesheet copies the document unchanged to the result. Errors are
     * printed and not rethrown, so WriteGraphXML never sees them.
     */
-   private static void Output(Document document, StreamResult result)
+   public static void Output(Document document, StreamResult result)
    {
       try
       {

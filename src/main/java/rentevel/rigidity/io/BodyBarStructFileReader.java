@@ -1,5 +1,7 @@
 package rentevel.rigidity.io;
 
+import graph.io.GraphFileReader;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -36,7 +38,7 @@ public class BodyBarStructFileReader
       Document document;
 
       factory = DocumentBuilderFactory.newInstance();
-      DisableExternalEntities(factory);
+      GraphFileReader.DisableExternalEntities(factory);
 
       try
       {
@@ -64,28 +66,6 @@ public class BodyBarStructFileReader
       }
 
       return null;
-   }
-
-   // Keeps the parser from resolving external entities and DTDs;
-   // features the parser doesn't know are skipped.
-   private static void DisableExternalEntities(DocumentBuilderFactory factory)
-   {
-      String[][] features = {
-            { "http://xml.org/sax/features/external-general-entities", "false" },
-            { "http://xml.org/sax/features/external-parameter-entities", "false" },
-            { "http://apache.org/xml/features/nonvalidating/load-external-dtd", "false" } };
-      for (String[] feature : features)
-      {
-         try
-         {
-            factory.setFeature(feature[0], Boolean.parseBoolean(feature[1]));
-         }
-         catch (ParserConfigurationException e)
-         {
-            // not supported by this parser
-         }
-      }
-      factory.setExpandEntityReferences(false);
    }
 
    /**
