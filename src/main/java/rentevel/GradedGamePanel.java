@@ -16,11 +16,14 @@ public class GradedGamePanel extends KGamePanel {
     }
     
     protected void initDefaultGraphs(){
-	// Only (2, 0, 3) gets its own graph list; for any other values the fields keep their current
-	// contents.
+	// Only (2, 0, 3) gets its own graph list; any other values get none.
 	if (k == 2 && a == 0 && a2 == 3){
 	    internalGraphFiles = internalGraphFiles203;
 	    internalGraphs = internalGraphs203;
+	}
+	else{
+	    internalGraphFiles = null;
+	    internalGraphs = null;
 	}
     }
 

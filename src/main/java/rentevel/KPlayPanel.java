@@ -500,8 +500,9 @@ public class KPlayPanel extends JPanel {
 
 	/** Creates a new pebble game view with the current graph, k, and a. */
 	protected RenteVelView newView() {
-		// The "colors" variant ignores a when building its view.
-		if (variant.equals("colors")) {
+		// The "colors" variant ignores a when building its view; at (3, 6) the control plays the
+		// uncolored BasicRenteVel36 whatever the variant, so the view is uncolored too.
+		if (variant.equals("colors") && !(k == 3 && a == 6)) {
 			return new ColoredRenteVelView(graph, k, true);
 		} else {
 			return new RenteVelView(graph, k, a <= k);
@@ -521,7 +522,8 @@ public class KPlayPanel extends JPanel {
 	 */
 	protected void initGameControl() {
 		// Listener registration and checkGraphSize must come before playGame, since the view
-		// records steps as the game is played. The slider maximum is only known afterwards.
+		// records steps as the game is played. The slider maximum is only known afterwards; frame 0
+		// is drawn here, since the slider, already at 0, fires no event for it.
 		PebbleView.PebbleRenderer.pebbleChoices = null;
 		initPGControl();
 		renteVelView = newView();
@@ -537,6 +539,7 @@ public class KPlayPanel extends JPanel {
 		frameSlider.setVisible(true);
 		// Frames are numbered from 0, so the last index is the step count minus one.
 		frameSlider.setMaximum(renteVelView.getNumberOfSteps() - 1);
+		changeFrame();
 	}
 
 	/**

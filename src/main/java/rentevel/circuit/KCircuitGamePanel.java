@@ -130,8 +130,8 @@ public class KCircuitGamePanel extends KGamePanel {
 		// create panel
 		JPanel editorPanel = new JPanel(new BorderLayout());
 
-		// Only the (6, 1) game gets an editor built with true.
-		if (k == 6 && a == 1)
+		// Only the (6, 6) game gets an editor built with true.
+		if (k == 6 && a == 6)
 			graphEditor = new GraphEditor(true);
 		else
 			graphEditor = new GraphEditor(false);

@@ -478,8 +478,10 @@ public class KCircuitPlayPanel extends KPlayPanel
 	{
 		System.out.println("updateKA to (" + k + ", " + a + ")");
 		
-		// The example lists are rebuilt on the game panel. The graph's colors and widths are
-		// cleared before setGraph, which also resets the game for the new k and a.
+		// The example lists are rebuilt on the game panel for the new k and a. The graph's colors
+		// and widths are cleared before setGraph, which also resets the game for the new k and a.
+		gamePanel.k = k;
+		gamePanel.a = a;
 		gamePanel.initDefaultGraphs();
 		gamePanel.setInternalGraphs();
 		
@@ -523,11 +525,13 @@ public class KCircuitPlayPanel extends KPlayPanel
 		circuitGameControl = new CircuitGameControl(k, a, getGraph());
 		renteVelView = new CircuitGameView(graph, k, a <= k);
 		
-		// The view is registered before playGame so that it receives every step of the game.
+		// The view is registered before playGame so that it receives every step of the game. Step 0
+		// is drawn here, since the slider, already at 0, fires no event for it.
 		circuitGameControl.getRenteVel().addRenteVelListener(renteVelView);
 
 		circuitGameControl.playGame();
 		updateSlider();
+		changeFrame();
 	}
 	
 	@Override

@@ -41,9 +41,9 @@ public class RenteVelControl {
             pg = new EfficientRenteVel(k, a, inputGraph.getVerticesSet());
         }
         else {
-            // Any variant other than "colors" or "components" builds the basic game; the assert
-            // checks the name only when assertions are enabled.
-            assert(variant.equals("basic"));
+            // Any variant other than "colors" or "components" builds the basic game, which also
+            // plays the "hyper" variant; the assert checks the name only when assertions are enabled.
+            assert(variant.equals("basic") || variant.equals("hyper"));
             pg = new BasicRenteVel(k, a, inputGraph.getVerticesSet());
         }
     }

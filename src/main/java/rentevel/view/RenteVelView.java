@@ -5,7 +5,6 @@ import graph.GraphEdge;
 import graph.GraphVertex;
 import graph.directed.DirectedGraph;
 import graph.directed.DirectedGraphEdge;
-import graph.undirected.UndirectedGraph;
 import graph.undirected.UndirectedGraphEdge;
 
 import java.awt.Color;
@@ -209,10 +208,8 @@ public class RenteVelView implements RenteVelListener {
 	 * what updateSteps adds to the step history.
 	 */
 	protected void savePrevGraphs() {
-		// The input snapshot is always built as an UndirectedGraph, whatever type the input graph
-		// is.
-		prevInputGraph = new UndirectedGraph(inputGraph.getVerticesSet(),
-				inputGraph.getEdgesSet());
+		// The input snapshot keeps the input graph's type, so a hypergraph keeps its hyperedges.
+		prevInputGraph = inputGraph.createInducedSubgraph(inputGraph.getVerticesSet());
 		prevGameGraph = new DirectedGraph(gameGraph.getVerticesSet(), gameGraph
 				.getEdgesSet());
 	}
