@@ -43,6 +43,7 @@ import org.jgraph.layout.CircleGraphLayout;
 import org.jgraph.util.JGraphUtilities;
 
 import rentevel.control.RenteVelControl;
+import rentevel.logic.ColoredRenteVel;
 import rentevel.util.JGraphConverter;
 import rentevel.util.PebbleView;
 import rentevel.view.ColoredRenteVelView;
@@ -500,9 +501,9 @@ public class KPlayPanel extends JPanel {
 
 	/** Creates a new pebble game view with the current graph, k, and a. */
 	protected RenteVelView newView() {
-		// The "colors" variant ignores a when building its view; at (3, 6) the control plays the
-		// uncolored BasicRenteVel36 whatever the variant, so the view is uncolored too.
-		if (variant.equals("colors") && !(k == 3 && a == 6)) {
+		// A colored game (the "colors" variant, except at (3, 6), where the control plays the
+		// uncolored BasicRenteVel36) gets the colored view, which ignores a.
+		if (renteVelControl.getRenteVel() instanceof ColoredRenteVel) {
 			return new ColoredRenteVelView(graph, k, true);
 		} else {
 			return new RenteVelView(graph, k, a <= k);
