@@ -9,6 +9,7 @@ import graph.directed.DirectedGraphVertex;
 import graph.undirected.UndirectedGraph;
 import graph.undirected.UndirectedGraphEdge;
 import graph.undirected.UndirectedGraphVertex;
+import graph.util.Attributed;
 
 import java.awt.Color;
 import java.io.File;
@@ -41,7 +42,7 @@ public class GraphFileReader
 
    // Keeps the parser from resolving external entities and DTDs;
    // features the parser doesn't know are skipped.
-   public static void DisableExternalEntities(DocumentBuilderFactory factory)
+   private static void DisableExternalEntities(DocumentBuilderFactory factory)
    {
       String[][] features = {
             { "http://xml.org/sax/features/external-general-entities", "false" },
@@ -107,6 +108,16 @@ public class GraphFileReader
 
    public static Graph ParseGraphXML(File file)
    {
+      Document document = ParseDocument(file);
+      return document == null ? null : ParseGraph(document);
+   }
+
+   /**
+    * Parses the file with external entities disabled, for graphs and body-and-bar structures
+    * alike. Returns null when the file can't be read or parsed; the error is printed, not thrown.
+    */
+   public static Document ParseDocument(File file)
+   {
       DocumentBuilderFactory factory;
       DocumentBuilder builder;
       Document document;
@@ -119,7 +130,7 @@ public class GraphFileReader
 
          builder = factory.newDocumentBuilder();
          document = builder.parse(file);
-         return ParseGraph(document);
+         return document;
       }
       catch (SAXException sxe)
       {
@@ -216,27 +227,7 @@ public class GraphFileReader
    {
       // position
 
-      NodeList position = element.getElementsByTagName("position");
-      if (position.getLength() != 0)
-      {
-         double x =
-               Double.parseDouble(((Element) position.item(0))
-                     .getAttribute("x"));
-
-         v.setAttribute("x", new Double(x));
-         double y =
-               Double.parseDouble(((Element) position.item(0))
-                     .getAttribute("y"));
-         v.setAttribute("y", new Double(y));
-         // z is optional, since an absent attribute reads as ""; a 2D position sets only x and y.
-         if (!((Element) position.item(0)).getAttribute("z").equals(""))
-         {
-            double z =
-                  Double.parseDouble(((Element) position.item(0))
-                        .getAttribute("z"));
-            v.setAttribute("z", new Double(z));
-         }
-      }
+      SetPosition(v, element);
 
       // bgcolor
 
@@ -279,6 +270,35 @@ public class GraphFileReader
          v.setAttribute("mass", new Double(m));
       }
 
+   }
+
+   /**
+    * Reads the first <position> child into x, y and, when given, z, as Double; the vertices of a
+    * graph and the bodies of a body-and-bar structure share it.
+    */
+   public static void SetPosition(Attributed v, Element element)
+   {
+      NodeList position = element.getElementsByTagName("position");
+      if (position.getLength() != 0)
+      {
+         double x =
+               Double.parseDouble(((Element) position.item(0))
+                     .getAttribute("x"));
+
+         v.setAttribute("x", new Double(x));
+         double y =
+               Double.parseDouble(((Element) position.item(0))
+                     .getAttribute("y"));
+         v.setAttribute("y", new Double(y));
+         // z is optional, since an absent attribute reads as ""; a 2D position sets only x and y.
+         if (!((Element) position.item(0)).getAttribute("z").equals(""))
+         {
+            double z =
+                  Double.parseDouble(((Element) position.item(0))
+                        .getAttribute("z"));
+            v.setAttribute("z", new Double(z));
+         }
+      }
    }
 
    private static GraphVertex ParseUndirectedVertex(Element element)

@@ -5,6 +5,7 @@ import graph.GraphVertex;
 import graph.directed.DirectedGraph;
 import graph.directed.DirectedGraphEdge;
 import graph.undirected.UndirectedGraphEdge;
+import graph.util.Attributed;
 
 import java.awt.Color;
 import java.io.File;
@@ -113,6 +114,32 @@ public class GraphFileWriter
    }
 
    /**
+    * Appends a <position> element with x, y and, when set, z to element when v has an x; the
+    * vertices of a graph and the bodies of a body-and-bar structure share it.
+    */
+   public static void AddPositionElement(Attributed v, Element element,
+         Document document)
+   {
+      if (v.getAttribute("x") != null)
+      {
+         Element positionElt = document.createElement("position");
+         // Double.toString gives text that Double.parseDouble reads back to the same value.
+         positionElt.setAttribute("x", ((Double) v.getAttribute("x"))
+               .toString());
+         // y is written whenever x is set, so the two must be set together; a null y throws
+         // NullPointerException here.
+         positionElt.setAttribute("y", ((Double) v.getAttribute("y"))
+               .toString());
+         if (v.getAttribute("z") != null)
+         {
+            positionElt.setAttribute("z", ((Double) v.getAttribute("z"))
+                  .toString());
+         }
+         element.appendChild(positionElt);
+      }
+   }
+
+   /**
     * x, y, z, radius and mass must hold Double, and bgcolor must hold Color, the types
     * GraphFileReader stores; any other type throws ClassCastException.
     */
@@ -127,23 +154,7 @@ public class GraphFileWriter
 
       // vertex position
 
-      if (vertex.getAttribute("x") != null)
-      {
-         Element positionElt = document.createElement("position");
-         // Double.toString gives text that Double.parseDouble reads back to the same value.
-         positionElt.setAttribute("x", ((Double) vertex.getAttribute("x"))
-               .toString());
-         // y is written whenever x is set, so the two must be set together; a null y throws
-         // NullPointerException here.
-         positionElt.setAttribute("y", ((Double) vertex.getAttribute("y"))
-               .toString());
-         if (vertex.getAttribute("z") != null)
-         {
-            positionElt.setAttribute("z", ((Double) vertex.getAttribute("z"))
-                  .toString());
-         }
-         vertexElt.appendChild(positionElt);
-      }
+      AddPositionElement(vertex, vertexElt, document);
 
       // vertex bgcolor
 

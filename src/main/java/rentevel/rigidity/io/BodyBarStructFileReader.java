@@ -3,16 +3,10 @@ package rentevel.rigidity.io;
 import graph.io.GraphFileReader;
 
 import java.io.File;
-import java.io.IOException;
-
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.xml.sax.SAXException;
 
 import rentevel.rigidity.BodyAndBarStructure;
 import rentevel.rigidity.BodyAndBarStructure.Bar;
@@ -33,39 +27,8 @@ public class BodyBarStructFileReader
     */
    public static BodyAndBarStructure ParseBodyBarXML(String file)
    {
-      DocumentBuilderFactory factory;
-      DocumentBuilder builder;
-      Document document;
-
-      factory = DocumentBuilderFactory.newInstance();
-      GraphFileReader.DisableExternalEntities(factory);
-
-      try
-      {
-         builder = factory.newDocumentBuilder();
-         document = builder.parse(new File(file));
-         return ParseBodyBarStruct(document);
-      }
-      catch (SAXException sxe)
-      {
-         // Error generated during parsing
-         Exception x = sxe;
-         if (sxe.getException() != null)
-            x = sxe.getException();
-         x.printStackTrace();
-      }
-      catch (ParserConfigurationException pce)
-      {
-         // Parser with specified options can't be built
-         pce.printStackTrace();
-      }
-      catch (IOException ioe)
-      {
-         // I/O error
-         ioe.printStackTrace();
-      }
-
-      return null;
+      Document document = GraphFileReader.ParseDocument(new File(file));
+      return document == null ? null : ParseBodyBarStruct(document);
    }
 
    /**
@@ -130,25 +93,7 @@ public class BodyBarStructFileReader
 
       // position
 
-      NodeList position = element.getElementsByTagName("position");
-      if (position.getLength() != 0)
-      {
-         double x =
-               Double.parseDouble(((Element) position.item(0))
-                     .getAttribute("x"));
-         body.setAttribute("x", new Double(x));
-         double y =
-               Double.parseDouble(((Element) position.item(0))
-                     .getAttribute("y"));
-         body.setAttribute("y", new Double(y));
-         if (!((Element) position.item(0)).getAttribute("z").equals(""))
-         {
-            double z =
-                  Double.parseDouble(((Element) position.item(0))
-                        .getAttribute("z"));
-            body.setAttribute("z", new Double(z));
-         }
-      }
+      GraphFileReader.SetPosition(body, element);
 
       return body;
    }

@@ -131,20 +131,7 @@ public class BodyBarStructFileWriter
 
       // body position
 
-      if (body.getAttribute("x") != null)
-      {
-         Element positionElt = document.createElement("position");
-         positionElt.setAttribute("x", ((Double) body.getAttribute("x"))
-               .toString());
-         positionElt.setAttribute("y", ((Double) body.getAttribute("y"))
-               .toString());
-         if (body.getAttribute("z") != null)
-         {
-            positionElt.setAttribute("z", ((Double) body.getAttribute("z"))
-                  .toString());
-         }
-         bodyElt.appendChild(positionElt);
-      }
+      GraphFileWriter.AddPositionElement(body, bodyElt, document);
 
       return bodyElt;
    }
