@@ -2,8 +2,10 @@ package graph;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import graph.alg.Matching;
@@ -82,6 +84,7 @@ public class GraphLibraryTest {
             assertNull(read.getVertex("b").getAttribute("x"));
             assertEquals(Color.RED, read.getEdge("a", "b").getAttribute("lineColor"));
         }
+        assertFalse(GraphFileWriter.WriteGraphXML(graphs[0], new File(dir, "missing/g.xml")));
         File bad = new File(dir, "bad.xml");
         Files.writeString(bad.toPath(), "<graph><vertex id=\"a\"></graph>");
         assertNull(GraphFileReader.ParseGraphXML(bad.getPath()));
@@ -182,6 +185,31 @@ public class GraphLibraryTest {
         DirectedHypergraph dhrenamed = new DirectedHypergraph();
         dhrenamed.addAll(dh, idMap);
         assertEquals("x", ((DirectedHyperedge)dhrenamed.getEdge(xbc)).getTail().getID());
+    }
+
+    @Test
+    void graphsBuiltFromVertexAndEdgeSetsLinkTheCopiedVertices() {
+        DirectedGraph d = new DirectedGraph();
+        d.addVertex(new DirectedGraphVertex("a"));
+        d.addVertex(new DirectedGraphVertex("b"));
+        d.addEdge("a", "b");
+        DirectedGraph dcopy = new DirectedGraph(d.getVerticesSet(), d.getEdgesSet());
+        assertEquals(1, ((DirectedGraphVertex)dcopy.getVertex("a")).outDegree());
+
+        UndirectedGraph u = undirected("ab", "ab");
+        UndirectedGraph ucopy = new UndirectedGraph(u.getVerticesSet(), u.getEdgesSet());
+        assertNotNull(ucopy.findBFSpanningTree("a"));
+        // an id read from input is equal to, not the same object as, the stored one
+        ((UndirectedGraphVertex)ucopy.getVertex("a")).removeNeighbor(new String("b"));
+        assertNull(ucopy.findBFSpanningTree("a"));
+
+        DirectedHypergraph h = new DirectedHypergraph();
+        for (String id : new String[] { "a", "b", "c" })
+            h.addVertex(new DirectedHypergraphVertex(id));
+        h.addEdge(new DirectedHyperedge(new HashSet(Arrays.asList(h.getVertex("a"), h.getVertex("b"), h.getVertex("c"))), h.getVertex("a")));
+        DirectedHypergraph hcopy = new DirectedHypergraph(h.getVerticesSet(), h.getEdgesSet());
+        assertEquals(Set.of("a", "b", "c"), Set.of(hcopy.getNeighbors("b")));
+        assertSame(hcopy.getVertex("a"), ((DirectedHyperedge)hcopy.getEdge(Set.of("a", "b", "c"))).getTail());
     }
 
     @Test

@@ -104,8 +104,8 @@ public class DirectedGraph implements Graph {
         this.edges = new HashSet();
         Iterator iterator = edgesSet.iterator() ;
         while( iterator.hasNext() ) {
-            // Every endpoint id must be in verticesSet; otherwise getVertex yields null and the
-            // edge constructor prints an error and leaves its endpoints null.
+            // Every endpoint id must be in verticesSet; otherwise getVertex yields null, the edge
+            // constructor prints an error and addEdge fails on the null endpoint.
             DirectedGraphEdge currentEdge = (DirectedGraphEdge)iterator.next() ;
             DirectedGraphEdge dupEdge = new DirectedGraphEdge(
                     (GraphVertex)getVertex( currentEdge.getSource().getID() ),
@@ -114,7 +114,7 @@ public class DirectedGraph implements Graph {
                 dupEdge.setAttributes( currentEdge.deepCloneAttributes() ) ;
             else
                 dupEdge.setAttributes( currentEdge.cloneAttributes() ) ;
-            edges.add( dupEdge ) ;
+            addEdge( dupEdge ) ;
         }
     }
 

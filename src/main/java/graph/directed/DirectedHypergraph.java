@@ -39,11 +39,11 @@ public class DirectedHypergraph extends UndirectedHypergraph {
         this.edges = new HashSet<>() ;
         for (DirectedHyperedge e : edges) {
             Set<GraphVertex> ends = new HashSet<>();
-            // Endpoints are re-resolved by id to this graph's vertices.
+            // Endpoints and tail are re-resolved by id to this graph's vertices.
             for (GraphVertex v : e.getEndpoints())
                 ends.add(getVertex(v.getID()));
-            UndirectedHyperedge dup = new DirectedHyperedge(ends, e, e.getTail());
-            this.edges.add(dup);
+            UndirectedHyperedge dup = new DirectedHyperedge(ends, e, getVertex(e.getTail().getID()));
+            addEdge(dup);
         }
     }
 

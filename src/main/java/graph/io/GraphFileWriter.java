@@ -38,8 +38,7 @@ public class GraphFileWriter
    }
 
    /**
-    * Returns false only when no DocumentBuilder can be made. A failure while writing is printed
-    * inside Output, and this method still returns true.
+    * Returns false when no DocumentBuilder can be made or when Output fails to write the file.
     */
    public static boolean WriteGraphXML(Graph graph, File file)
    {
@@ -56,8 +55,7 @@ public class GraphFileWriter
          document = builder.newDocument();
          Element root = CreateGraphElement(graph, document);
          document.appendChild(root);
-         Output(document, new StreamResult(file));
-         return true;
+         return Output(document, new StreamResult(file));
       }
       catch (ParserConfigurationException pce)
       {
@@ -242,9 +240,9 @@ public class GraphFileWriter
 
    /**
     * A Transformer made with no stylesheet copies the document unchanged to the result. Errors are
-    * printed and not rethrown, so WriteGraphXML never sees them.
+    * printed and not rethrown; the result is false when the document was not written.
     */
-   public static void Output(Document document, StreamResult result)
+   public static boolean Output(Document document, StreamResult result)
    {
       try
       {
@@ -253,6 +251,7 @@ public class GraphFileWriter
          Transformer transformer = tFactory.newTransformer();
          DOMSource source = new DOMSource(document);
          transformer.transform(source, result);
+         return true;
       }
       catch (TransformerConfigurationException tce)
       {
@@ -264,6 +263,7 @@ public class GraphFileWriter
          if (tce.getException() != null)
             x = tce.getException();
          x.printStackTrace();
+         return false;
       }
       catch (TransformerException te)
       {
@@ -275,6 +275,7 @@ public class GraphFileWriter
          if (te.getException() != null)
             x = te.getException();
          x.printStackTrace();
+         return false;
       }
 
    }

@@ -59,8 +59,7 @@ public class UndirectedGraph implements Graph {
    /**
     * Copies the vertices as above, then rebuilds each edge between the copies, found by endpoint
     * ID, so no edge refers to the caller's vertices. Every edge endpoint ID must appear in
-    * verticesSet. Edges go straight into the set, not through addEdge, so the copied vertices get
-    * no neighbor entries.
+    * verticesSet. Edges go through addEdge, so the copied vertices get their neighbor entries.
     */
    public UndirectedGraph(Set verticesSet, Set edgesSet) {
      vertices = new HashMap< String, UndirectedGraphVertex >();
@@ -74,7 +73,7 @@ public class UndirectedGraph implements Graph {
      for (Iterator it = edgesSet.iterator(); it.hasNext();) {
        UndirectedGraphEdge currentEdge = (UndirectedGraphEdge) it.next();
        UndirectedGraphEdge dupEdge = new UndirectedGraphEdge(getVertex(currentEdge.getV1().getID()), getVertex(currentEdge.getV2().getID()), currentEdge);
-       edges.add(dupEdge);
+       addEdge(dupEdge);
      }
    }
      

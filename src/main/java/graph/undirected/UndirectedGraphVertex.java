@@ -48,7 +48,7 @@ public class UndirectedGraphVertex extends GraphVertex {
    public void removeNeighbor(String id) {
       // Removes only the first match, so a neighbor listed twice needs two calls.
       for (int i = 0; i < numberOfNeighbors(); i++) {
-         if (getNeighborAt(i).getID() == id) {
+         if (getNeighborAt(i).getID().equals(id)) {
             neighbors.remove(i);
             break;
          }

@@ -38,8 +38,8 @@ public class UndirectedHypergraph extends UndirectedGraph {
   }
 
   /**
-   * Each edge is rebuilt over this graph's copies, found by endpoint ID. Edges go straight into
-   * the set, so the copies' own edge sets stay empty and their neighbors() returns nothing.
+   * Each edge is rebuilt over this graph's copies, found by endpoint ID, and added through
+   * addEdge, so the copies' own edge sets hold it.
    */
   public UndirectedHypergraph(Set<GraphVertex> vertices,
                               Set<UndirectedHyperedge> edges) {
@@ -51,7 +51,7 @@ public class UndirectedHypergraph extends UndirectedGraph {
         ends.add((UndirectedHypergraphVertex) getVertex(v.getID()));
       }
       UndirectedHyperedge dup = new UndirectedHyperedge(ends, e);
-      this.edges.add(dup);
+      addEdge(dup);
     }
   }
 

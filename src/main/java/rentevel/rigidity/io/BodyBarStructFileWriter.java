@@ -28,8 +28,8 @@ public class BodyBarStructFileWriter
 {
 
    /**
-    * Returns false only when no DocumentBuilder can be made. A failure while writing is printed
-    * inside GraphFileWriter.Output, and this method still returns true.
+    * Returns false when no DocumentBuilder can be made or when GraphFileWriter.Output fails to
+    * write the file.
     */
    public static boolean WriteBodyBarStructXML(BodyAndBarStructure struct,
          String file)
@@ -46,8 +46,7 @@ public class BodyBarStructFileWriter
          document = builder.newDocument();
          Element root = CreateBodyBarStructElement(struct, document);
          document.appendChild(root);
-         GraphFileWriter.Output(document, new StreamResult(new File(file)));
-         return true;
+         return GraphFileWriter.Output(document, new StreamResult(new File(file)));
       }
       catch (ParserConfigurationException pce)
       {
