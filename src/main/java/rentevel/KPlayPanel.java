@@ -453,10 +453,13 @@ public class KPlayPanel extends JPanel {
 				kField.setText(Integer.toString(k));
 				aField.setText(Integer.toString(a));
 			} else { // new (k,a) looks OK, let's reset the frame
-				((KGamePanel) gamePanel).k = k;
-				((KGamePanel) gamePanel).a = a;
-				gamePanel.initDefaultGraphs();
-				gamePanel.setInternalGraphs();
+				// A panel made without a game panel has no example lists to rebuild.
+				if (gamePanel != null) {
+					((KGamePanel) gamePanel).k = k;
+					((KGamePanel) gamePanel).a = a;
+					gamePanel.initDefaultGraphs();
+					gamePanel.setInternalGraphs();
+				}
 				reset();
 			}
 		} catch (NumberFormatException exception) {
@@ -622,7 +625,10 @@ public class KPlayPanel extends JPanel {
 	}
 
 	private void stepBackward() {
-		setStep(renteVelView.getStepNumber() - 1);
+		// Before any game there is no step to go back from.
+		if (renteVelControl != null) {
+			setStep(renteVelView.getStepNumber() - 1);
+		}
 	}
 
 	private void startAnim() {

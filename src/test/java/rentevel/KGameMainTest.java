@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
@@ -120,6 +121,8 @@ class KGameMainTest {
     @Test
     void controlsStepThroughTheGameAgainAfterAReset() throws InterruptedException {
         KGameMain w = open(new KGameMain(2, 3, "components"));
+        // no game yet: nothing to step back from
+        press(w, "Previous");
         assertEquals("Minimally rigid.", dialogMessage(w, "Last"));
         press(w, "Reset game");
         assertFalse(slider(w).isVisible());
@@ -179,6 +182,11 @@ class KGameMainTest {
         assertFalse(slider(w).isVisible());
         assertEquals("Tree", ((JMenuItem)graphsMenu(w).getMenuComponent(0)).getText());
         assertEquals("Spanning and overconstrained; contains a (1, 1)-tight graph", dialogMessage(w, "Last"));
+        // a play panel made without a game panel takes the pair too
+        KPlayPanel alone = new KPlayPanel(2, 3);
+        onEdt(() -> alone.init(new JMenuBar()));
+        enter(alone, "1", "1");
+        assertEquals("1 1", fields(alone));
     }
 
     @Test

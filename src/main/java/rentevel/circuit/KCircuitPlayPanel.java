@@ -478,12 +478,16 @@ public class KCircuitPlayPanel extends KPlayPanel
 	{
 		System.out.println("updateKA to (" + k + ", " + a + ")");
 		
-		// The example lists are rebuilt on the game panel for the new k and a. The graph's colors
-		// and widths are cleared before setGraph, which also resets the game for the new k and a.
-		gamePanel.k = k;
-		gamePanel.a = a;
-		gamePanel.initDefaultGraphs();
-		gamePanel.setInternalGraphs();
+		// The example lists are rebuilt on the game panel, if there is one, for the new k and a.
+		// The graph's colors and widths are cleared before setGraph, which also resets the game
+		// for the new k and a.
+		if (gamePanel != null)
+		{
+			gamePanel.k = k;
+			gamePanel.a = a;
+			gamePanel.initDefaultGraphs();
+			gamePanel.setInternalGraphs();
+		}
 		
 		if (graph != null)
 		{
@@ -590,7 +594,9 @@ public class KCircuitPlayPanel extends KPlayPanel
 
 	protected void stepBackward()
 	{
-		setStep(renteVelView.getStepNumber() - 1);
+		// Before any game there is no step to go back from.
+		if (circuitGameControl != null)
+			setStep(renteVelView.getStepNumber() - 1);
 	}
 	
 	protected void startAnim()

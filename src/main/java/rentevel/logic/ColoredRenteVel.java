@@ -136,12 +136,14 @@ public class ColoredRenteVel extends EfficientRenteVel {
 					}
 				}
 			} else {
-				happy = false;
+				boolean covered = false;
 				for (DirectedGraphEdge d : tail.outEdges()) {
 					if (((ColoredPebbleEdge) d).color == i) {
-						happy = true;
+						covered = true;
 					}
 				}
+				// A missing color breaks the invariant whatever the earlier colors gave.
+				happy = happy && covered;
 			}
 		}
 		assert(happy);
@@ -176,12 +178,14 @@ public class ColoredRenteVel extends EfficientRenteVel {
 					}
 				}
 			} else {
-				happy = false;
+				boolean covered = false;
 				for (DirectedGraphEdge d : tail.outEdges()) {
 					if (((ColoredPebbleEdge) d).color == i) {
-						happy = true;
+						covered = true;
 					}
 				}
+				// A missing color breaks the invariant whatever the earlier colors gave.
+				happy = happy && covered;
 			}
 		}
 		assert(happy);

@@ -138,6 +138,8 @@ public abstract class RenteVel {
       // Example: paramA = 3 with 2 and 1 free pebbles needs 1 more.
       numberOfNeededPebbles = paramA + 1 - (v1Pebbles + v2Pebbles);
       safe = new HashSet();
+      // A loop has no second endpoint to share the load: its vertex gathers all paramA + 1.
+      if(id1.equals(id2)) return gatherPebbles(v1, paramA + 1, safe);
 
       if(numberOfNeededPebbles <= moreFree.outDegree()) {
         safe.add(lessFree.getID());
@@ -189,6 +191,8 @@ public abstract class RenteVel {
       v2 = (PebbleVertex)pebbleGraph.getVertex(id2);
       v1Pebbles = v1.numberOfFreePebbles();
       v2Pebbles = v2.numberOfFreePebbles();
+      // As in the test, a loop's vertex counts its pebbles once.
+      if(id1.equals(id2)) v2Pebbles = 0;
 
       if(v1Pebbles > v2Pebbles) {
         moreFree = v1;
@@ -206,6 +210,7 @@ public abstract class RenteVel {
       }
       else {
         System.err.println("independence test must have failed.");
+        rejectedEdgeCount++;
         return false;
       }
     }

@@ -305,6 +305,11 @@ public class TestGraph extends JFrame
       System.out.println("Graph in file is:\n\n" + graph.toString());
       mainPane.remove(jgraph);
       initGraph();
+      // The trees belonged to the previous graph.
+      bfTree = null;
+      dfTree = null;
+      bfTreeScrollPane.setViewportView( null );
+      dfTreeScrollPane.setViewportView( null );
       repaint();
     }      
   }
@@ -333,7 +338,8 @@ public class TestGraph extends JFrame
     if(returnVal == JFileChooser.APPROVE_OPTION) 
     {      
       System.out.println ( "Saving game graph:\n\n" + graph.toString() );
-      GraphFileWriter.WriteGraphXML(bfTree,chooser.getSelectedFile());
+      // Before a breadth-first tree is found, the graph itself is saved.
+      GraphFileWriter.WriteGraphXML(bfTree != null ? bfTree : graph,chooser.getSelectedFile());
     }    
   }
   
@@ -444,7 +450,9 @@ public class TestGraph extends JFrame
   {
     graph = createRandomGraph(10, 0.3, false);
     initGraph();
-    // The tree views are cleared because they belonged to the previous graph.
+    // The trees and their views are cleared because they belonged to the previous graph.
+    bfTree = null;
+    dfTree = null;
     bfTreeScrollPane.setViewportView( null );
     dfTreeScrollPane.setViewportView( null );
   }

@@ -44,8 +44,8 @@ public class HyperEdgeView extends EdgeView{
                     verts.add(((EdgeView)children[i]).getTarget());
                 }
             }
-            // A count other than three is only printed. The directed branch below reads indices 0
-            // to 2, so it needs at least three.
+            // A count other than three is printed. The directed branch below reads indices 0 to 2,
+            // so it runs only with at least three.
             if (verts.size() != 3)
                 System.out.println(" there are " + verts.size() + " vertices for this edgeg roup");
 
@@ -64,18 +64,12 @@ public class HyperEdgeView extends EdgeView{
             Polygon p = new Polygon(xPoints, yPoints, verts.size());
 
             // detect if it's directed and fill accordingly
-            if (((DefaultGraphCell)view.getCell()).getAttributes().get("tail") != null) {
+            if (((DefaultGraphCell)view.getCell()).getAttributes().get("tail") != null && verts.size() >= 3) {
                 System.out.println("i'm a directed hyperedge!");
-                // get distance between vertices 1 and 2, and project vertex 0 onto that side
-                double bLength = Math.sqrt((xPoints[2]-xPoints[1]) * (xPoints[2]-xPoints[1]) +
-                        (yPoints[2]-yPoints[1]) * (yPoints[2]-yPoints[1]));
-                        // Signed length of vertex 0's offset from vertex 1 along side 1 to 2. With
-                        // 1 at (0,0), 2 at (4,0) and 0 at (1,3): bLength 4, projection 1.
-                        double projection = ((xPoints[2]-xPoints[1]) * (xPoints[0]-xPoints[1]) +
-                        (yPoints[2]-yPoints[1]) * (yPoints[0]-yPoints[1])) / bLength;
                         // pick the two non-tail vertices
                         int ind1 = 0, ind2 = 1;
-                        // Tail id is matched against vertex ids; -1 when no vertex matches.
+                        // Tail id is matched against vertex ids; -1 when no vertex matches, and
+                        // then the polygon keeps its plain fill.
                         int tailIndex = detectTailIndex((String)((DefaultGraphCell)view.getCell()).getAttributes().get("tail"), vertsArray);
                         // ind1 and ind2 become the two non-tail indices: tail 0 gives 2 and 1,
                         // tail 1 gives 0 and 2, tail 2 gives 0 and 1.
@@ -84,12 +78,22 @@ public class HyperEdgeView extends EdgeView{
                         } else if (tailIndex == 1) {
                             ind2 = 2;
                         }
+                if (tailIndex >= 0) {
+                // get distance between the two non-tail vertices, and project the tail onto that side
+                double bLength = Math.sqrt((xPoints[ind2]-xPoints[ind1]) * (xPoints[ind2]-xPoints[ind1]) +
+                        (yPoints[ind2]-yPoints[ind1]) * (yPoints[ind2]-yPoints[ind1]));
+                        // Signed length of the tail's offset from ind1 along side ind1 to ind2.
+                        // With ind1 at (0,0), ind2 at (4,0) and the tail at (1,3): bLength 4,
+                        // projection 1.
+                        double projection = ((xPoints[ind2]-xPoints[ind1]) * (xPoints[tailIndex]-xPoints[ind1]) +
+                        (yPoints[ind2]-yPoints[ind1]) * (yPoints[tailIndex]-yPoints[ind1])) / bLength;
 
                         // scale to 1, scale to x range of other two
-                        int x2 = (int)(xPoints[1] + projection / bLength * (xPoints[ind2] - xPoints[ind1]));
+                        int x2 = (int)(xPoints[ind1] + projection / bLength * (xPoints[ind2] - xPoints[ind1]));
                         // The gradient fades from 0.7 alpha at the tail to 0.2 at (x2, y2).
-                        int y2 = (int)(yPoints[1] + projection / bLength * (yPoints[ind2] - yPoints[ind1]));
+                        int y2 = (int)(yPoints[ind1] + projection / bLength * (yPoints[ind2] - yPoints[ind1]));
                         ((Graphics2D)g).setPaint(new GradientPaint(xPoints[tailIndex], yPoints[tailIndex], new Color(1f, 0f, 0f, 0.7f), x2, y2, new Color(1f, 0f, 0f, 0.2f)));
+                }
             }
             ((Graphics2D)g).fill(p);
         }

@@ -239,10 +239,9 @@ public class JGraphConverter {
                         Map edgeAttrib = new Hashtable();
                         attributes.put(edge, edgeAttrib);
 
-                        // Sized for three endpoints, which give three pairs. More endpoints would
-                        // index past the end.
-                        DefaultEdge[] cells = new DefaultEdge[3];
+                        // One cell for each pair of endpoints: n endpoints give n(n-1)/2 pairs.
                         Object[] hyperEndpoints = ((UndirectedHyperedge)e).getEndpoints().toArray();
+                        DefaultEdge[] cells = new DefaultEdge[hyperEndpoints.length * (hyperEndpoints.length - 1) / 2];
                         int index = 0;
                         for (int i = 0; i < hyperEndpoints.length; i++) {
                             for (int j = i + 1; j < hyperEndpoints.length; j++) {
@@ -359,8 +358,8 @@ public class JGraphConverter {
                                                                           null);
                             }
             }
-            // edge color
-            else if (views[i] instanceof EdgeView) {
+            // edge color; a hyperedge's group cell joins no ports and is skipped
+            else if (views[i] instanceof EdgeView && ((DefaultEdge)views[i].getCell()).getSource() != null) {
                 DefaultEdge jgraphEdge = (DefaultEdge)(DefaultEdge)views[i].getCell();
                 if (jgraphEdge.getSource() instanceof DefaultPort) System.out.println("source is defaultPort");
                 // Ports are the edge ends, and their parents are the vertex cells holding the ids.

@@ -125,9 +125,12 @@ public class RenteVelView implements RenteVelListener {
 	 *         step. 
 	 */
 	public Graph[] getStep(int n) {
-		// An out-of-range n keeps the current step rather than throwing.
+		// An out-of-range n keeps the current step rather than throwing; with no step shown yet,
+		// that is the initial step.
 		if ((n >= 0) && (n < inputGraphSteps.size())) {
 			stepNumber = n;
+		} else if (stepNumber < 0) {
+			stepNumber = 0;
 		}
 		Graph[] step = new Graph[2];
 		step[0] = (Graph) inputGraphSteps.elementAt(stepNumber);
@@ -151,13 +154,15 @@ public class RenteVelView implements RenteVelListener {
 	}
 
 	/**
-	 * Moves to the previous step.
+	 * Moves to the previous step; the initial step, or no step shown yet, gives the initial step.
 	 * 
 	 * @return the graphs in the previous step.
 	 */
 	public Graph[] getPreviousStep() {
-		if (stepNumber != 0) {
+		if (stepNumber > 0) {
 			stepNumber--;
+		} else {
+			stepNumber = 0;
 		}
 		Graph[] step = new Graph[2];
 		step[0] = (Graph) inputGraphSteps.elementAt(stepNumber);

@@ -65,6 +65,8 @@ class KCircuitGameMainTest {
     void exampleGraphRejectsAnEdgeWhoseClickShowsItsCircuit() {
         window = new KCircuitGameMain(2, 3, "components");
         Windows.press(window, "Example graph");
+        // no game yet: nothing to step back from
+        Windows.press(window, "Previous");
         assertEquals("Flexible with overconstrained regions; has one degree of freedom.", dialogMessage(window, "Last"));
 
         KCircuitPlayPanel panel = playPanel();
@@ -90,6 +92,15 @@ class KCircuitGameMainTest {
         });
         Windows.press(window, "Example 3-tree with extra (dependent) edges");
         assertEquals("Overconstrained, contains a tight (3, 3)-sparse graph", dialogMessage(window, "Last"));
+        // a play panel made without a game panel takes a new k too
+        KCircuitPlayPanel alone = new KCircuitPlayPanel(2, 3);
+        Windows.onEdt(() -> {
+            alone.init();
+            JTextField field = Windows.find(alone, JTextField.class, f -> "2".equals(f.getText()));
+            field.setText("3");
+            field.postActionEvent();
+        });
+        assertEquals(3, alone.k);
     }
 
     /** Two vertices drawn in the (6,6) game, joined twice (a body-and-bar graph needs parallel edges). */

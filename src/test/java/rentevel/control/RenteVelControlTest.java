@@ -26,6 +26,7 @@ import rentevel.circuit.CircuitGameControl;
 import rentevel.logic.BasicRenteVel36;
 import rentevel.logic.RenteVel;
 import rentevel.view.ColoredRenteVelView;
+import rentevel.view.RenteVelView;
 
 class RenteVelControlTest {
 
@@ -63,6 +64,8 @@ class RenteVelControlTest {
     void basicGameRejectsAnEdgeWhosePebblesCannotAllComeToOneEnd() {
         // a-b closes the cycle a-e-b; a can hold only k = 1 pebble, so it must be rejected
         assertEquals("1 0", insertInOrder(1, 1, "basic", undirected("abcde"), "ae", "be", "bc", "da", "ab"));
+        // a loop needs l + 1 = 2 pebbles on its one vertex: the second finds only one there
+        assertEquals("1 0", insertInOrder(2, 1, "basic", undirected("a"), "aa", "aa"));
     }
 
     @Test
@@ -126,6 +129,10 @@ class RenteVelControlTest {
             last += ((Set)((GraphVertex)it.next()).getAttribute("pebbles")).size();
         assertEquals(6, first);
         assertEquals(3, last);
+        // stepping back before any step is shown gives the initial step
+        RenteVelView fresh = new RenteVelView(g, 2, true);
+        fresh.getPreviousStep();
+        assertEquals(0, fresh.getStepNumber());
     }
 
     @Test

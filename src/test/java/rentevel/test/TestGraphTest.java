@@ -129,7 +129,10 @@ class TestGraphTest {
         }
     }
 
-    /** Load file and Generate graph replace the graph; Save game graph writes the breadth-first tree. */
+    /**
+     * Load file and Generate graph replace the graph and drop its trees; Save game graph writes the
+     * breadth-first tree, or the graph before there is one.
+     */
     @Test
     void fileAndGraphMenusReplaceTheGraph() throws IOException {
         window = new TestGraph();
@@ -141,6 +144,11 @@ class TestGraphTest {
         assertTrue(bf instanceof DirectedGraph);
         assertEquals(4, bf.numberOfVertices());
         assertEquals(3, bf.numberOfEdges());
+
+        Windows.chooseFile(window, "Load file...", square());
+        assertNull(paneOf(BF).getViewport().getView());
+        Windows.chooseFile(window, "Save game graph...", tree);
+        assertEquals(4, GraphFileReader.ParseGraphXML(tree).numberOfEdges());
 
         Windows.press(window, "Generate graph");
         assertNull(paneOf(BF).getViewport().getView());
