@@ -286,6 +286,11 @@ public class TestGraph extends JFrame
     }
     
     graphScrollPane.setViewportView(jgraph);
+    // The trees and their views belong to the previous graph.
+    bfTree = null;
+    dfTree = null;
+    bfTreeScrollPane.setViewportView( null );
+    dfTreeScrollPane.setViewportView( null );
   }
   
   /***
@@ -305,11 +310,6 @@ public class TestGraph extends JFrame
       System.out.println("Graph in file is:\n\n" + graph.toString());
       mainPane.remove(jgraph);
       initGraph();
-      // The trees belonged to the previous graph.
-      bfTree = null;
-      dfTree = null;
-      bfTreeScrollPane.setViewportView( null );
-      dfTreeScrollPane.setViewportView( null );
       repaint();
     }      
   }
@@ -450,9 +450,7 @@ public class TestGraph extends JFrame
   {
     graph = createRandomGraph(10, 0.3, false);
     initGraph();
-    // The trees and their views are cleared because they belonged to the previous graph.
-    bfTree = null;
-    dfTree = null;
+    // The tree views are cleared because they belonged to the previous graph.
     bfTreeScrollPane.setViewportView( null );
     dfTreeScrollPane.setViewportView( null );
   }

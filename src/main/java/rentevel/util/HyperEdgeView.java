@@ -78,22 +78,22 @@ public class HyperEdgeView extends EdgeView{
                         } else if (tailIndex == 1) {
                             ind2 = 2;
                         }
-                if (tailIndex >= 0) {
-                // get distance between the two non-tail vertices, and project the tail onto that side
-                double bLength = Math.sqrt((xPoints[ind2]-xPoints[ind1]) * (xPoints[ind2]-xPoints[ind1]) +
-                        (yPoints[ind2]-yPoints[ind1]) * (yPoints[ind2]-yPoints[ind1]));
-                        // Signed length of the tail's offset from ind1 along side ind1 to ind2.
-                        // With ind1 at (0,0), ind2 at (4,0) and the tail at (1,3): bLength 4,
-                        // projection 1.
-                        double projection = ((xPoints[ind2]-xPoints[ind1]) * (xPoints[tailIndex]-xPoints[ind1]) +
-                        (yPoints[ind2]-yPoints[ind1]) * (yPoints[tailIndex]-yPoints[ind1])) / bLength;
+                        if (tailIndex >= 0) {
+                            // get distance between the two non-tail vertices, and project the tail onto that side
+                            double bLength = Math.sqrt((xPoints[ind2]-xPoints[ind1]) * (xPoints[ind2]-xPoints[ind1]) +
+                                    (yPoints[ind2]-yPoints[ind1]) * (yPoints[ind2]-yPoints[ind1]));
+                            // Signed length of the tail's offset from ind1 along side ind1 to ind2.
+                            // With ind1 at (0,0), ind2 at (4,0) and the tail at (1,3): bLength 4,
+                            // projection 1.
+                            double projection = ((xPoints[ind2]-xPoints[ind1]) * (xPoints[tailIndex]-xPoints[ind1]) +
+                                    (yPoints[ind2]-yPoints[ind1]) * (yPoints[tailIndex]-yPoints[ind1])) / bLength;
 
-                        // scale to 1, scale to x range of other two
-                        int x2 = (int)(xPoints[ind1] + projection / bLength * (xPoints[ind2] - xPoints[ind1]));
-                        // The gradient fades from 0.7 alpha at the tail to 0.2 at (x2, y2).
-                        int y2 = (int)(yPoints[ind1] + projection / bLength * (yPoints[ind2] - yPoints[ind1]));
-                        ((Graphics2D)g).setPaint(new GradientPaint(xPoints[tailIndex], yPoints[tailIndex], new Color(1f, 0f, 0f, 0.7f), x2, y2, new Color(1f, 0f, 0f, 0.2f)));
-                }
+                            // scale to 1, scale to x range of other two
+                            int x2 = (int)(xPoints[ind1] + projection / bLength * (xPoints[ind2] - xPoints[ind1]));
+                            // The gradient fades from 0.7 alpha at the tail to 0.2 at (x2, y2).
+                            int y2 = (int)(yPoints[ind1] + projection / bLength * (yPoints[ind2] - yPoints[ind1]));
+                            ((Graphics2D)g).setPaint(new GradientPaint(xPoints[tailIndex], yPoints[tailIndex], new Color(1f, 0f, 0f, 0.7f), x2, y2, new Color(1f, 0f, 0f, 0.2f)));
+                        }
             }
             ((Graphics2D)g).fill(p);
         }
