@@ -33,8 +33,6 @@ public class Matching {
       }
     }
 
-    Set edges = new HashSet(new SparseEdmondsMaximumCardinalityMatching(jg).getMatching().getEdges());
-
-    return edges;
+    return new HashSet(new SparseEdmondsMaximumCardinalityMatching(jg).getMatching().getEdges());
   }
 }

@@ -108,8 +108,8 @@ public class DirectedGraph implements Graph {
             // constructor prints an error and addEdge fails on the null endpoint.
             DirectedGraphEdge currentEdge = (DirectedGraphEdge)iterator.next() ;
             DirectedGraphEdge dupEdge = new DirectedGraphEdge(
-                    (GraphVertex)getVertex( currentEdge.getSource().getID() ),
-                    (GraphVertex)getVertex( currentEdge.getTarget().getID() ) ) ;
+                    getVertex( currentEdge.getSource().getID() ),
+                    getVertex( currentEdge.getTarget().getID() ) ) ;
             if( deepCopy )
                 dupEdge.setAttributes( currentEdge.deepCloneAttributes() ) ;
             else
@@ -154,9 +154,9 @@ public class DirectedGraph implements Graph {
         while( vIt.hasNext() ) {
             GraphVertex v = (GraphVertex)vIt.next() ;
             if( idMap.get(v.getID()) != null ) {
-                this.addVertex((GraphVertex)new DirectedGraphVertex((String)idMap.get(v.getID()), v ) ) ;
+                this.addVertex(new DirectedGraphVertex((String)idMap.get(v.getID()), v ) ) ;
             } else {
-                this.addVertex((GraphVertex)new DirectedGraphVertex(v.getID(), v ) ) ;
+                this.addVertex(new DirectedGraphVertex(v.getID(), v ) ) ;
             }
         }
 
@@ -179,8 +179,8 @@ public class DirectedGraph implements Graph {
                 id1 = (String)idMap.get(id1) ;
             if( idMap.get(id2) != null )
                 id2 = (String)idMap.get(id2) ;
-            this.addEdge( new DirectedGraphEdge(((GraphVertex)this.getVertex(id1)),
-                    ((GraphVertex)this.getVertex(id2)), e ) ) ;
+            this.addEdge( new DirectedGraphEdge(this.getVertex(id1),
+                    this.getVertex(id2), e ) ) ;
         }
     }
 

@@ -71,9 +71,9 @@ public class DirectedHypergraph extends UndirectedHypergraph {
             GraphVertex v = (GraphVertex)vIt.next() ;
 
             if( idMap.get(v.getID()) != null ) {
-                this.addVertex((GraphVertex)new DirectedHypergraphVertex((String)idMap.get(v.getID()), v ) ) ;
+                this.addVertex(new DirectedHypergraphVertex((String)idMap.get(v.getID()), v ) ) ;
             } else {
-                this.addVertex((GraphVertex)new DirectedHypergraphVertex(v.getID(), v ) ) ;
+                this.addVertex(new DirectedHypergraphVertex(v.getID(), v ) ) ;
             }
         }
 
