@@ -91,8 +91,8 @@ public class GradedPlayPanel extends KPlayPanel {
 	    // Accepted ranges are 0 <= a < 2k and k <= a2 < 2k; for k = 2 that allows a from 0 to 3
 	    // and a2 from 2 to 3. Out-of-range values throw so they share the restore path.
 	    if (a<0 || a>=2*k || a2<k || a2>=2*k) throw new NumberFormatException();
-	    ((KGamePanel)gamePanel).k = k;
-	    ((KGamePanel)gamePanel).a = a;
+	    gamePanel.k = k;
+	    gamePanel.a = a;
 	    ((GradedGamePanel)gamePanel).a2 = a2;
 	    // The graph lists are recomputed before the menu is rebuilt from them, and only then is
 	    // the game reset.
@@ -113,8 +113,7 @@ public class GradedPlayPanel extends KPlayPanel {
     }
 
     protected RenteVelView newView(){
-        GradedRenteVelView view = new GradedRenteVelView(graph, k, a, a2);
-        return view;
+        return new GradedRenteVelView(graph, k, a, a2);
     } 
     
     

@@ -455,8 +455,8 @@ public class KPlayPanel extends JPanel {
 			} else { // new (k,a) looks OK, let's reset the frame
 				// A panel made without a game panel has no example lists to rebuild.
 				if (gamePanel != null) {
-					((KGamePanel) gamePanel).k = k;
-					((KGamePanel) gamePanel).a = a;
+					gamePanel.k = k;
+					gamePanel.a = a;
 					gamePanel.initDefaultGraphs();
 					gamePanel.setInternalGraphs();
 				}

@@ -285,7 +285,7 @@ public class KCircuitPlayPanel extends KPlayPanel
 		
 		// The listener must exist before makeControlButton runs, because each button attaches it
 		// there.
-		controlButtonListener = new KCircuitPlayPanel.ControlButtonListener();
+		controlButtonListener = new ControlButtonListener();
 		
 		JButton backwardButton = makeControlButton("prevIcon", PREV,
 				"Previous step", "Previous");

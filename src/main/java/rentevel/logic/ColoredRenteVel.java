@@ -153,8 +153,8 @@ public class ColoredRenteVel extends EfficientRenteVel {
 	
 	public void PGMPebbleSlide(ColoredPebbleEdge e, int c) {
 		// Preconditions: the source does not hold the edge's color, and the target holds pebble c.
-		assert(!((ColoredPebbleVertex) ((ColoredPebbleVertex) e.getSource())).pebbles.contains(e.color));
-		assert(((ColoredPebbleVertex) ((ColoredPebbleVertex) e.getTarget())).pebbles.contains(c));
+		assert(!((ColoredPebbleVertex) e.getSource()).pebbles.contains(e.color));
+		assert(((ColoredPebbleVertex) e.getTarget()).pebbles.contains(c));
 		
 		int oldcolor = e.color;
 		

@@ -57,11 +57,11 @@ public class PebbleVertex extends DirectedGraphVertex implements BUPF.BUPFVertex
   }
 
   public PebbleVertex[] getOutPebbleVerts() {
-    return (PebbleVertex[])outNeighbors().toArray(new PebbleVertex[0]);
+    return outNeighbors().toArray(new PebbleVertex[0]);
   }
 
   public PebbleVertex[] getInPebbleVerts() {
-    return (PebbleVertex[])inNeighbors().toArray(new PebbleVertex[0]);
+    return inNeighbors().toArray(new PebbleVertex[0]);
   }
 
   // search flags:
