@@ -58,7 +58,7 @@ public class HyperGraphEditor extends GraphEditor implements GraphSelectionListe
     public Map createEdgeAttributes()
     {
         Map map = new Hashtable();
-        GraphConstants.setLineStyle(map, 12);
+        GraphConstants.setLineStyle(map, GraphConstants.STYLE_BEZIER);
         GraphConstants.setLabelAlongEdge(map, true); // Show the label nicer
         return map;
     }

@@ -207,7 +207,7 @@ public class JGraphConverter {
                     vertexAttributes.put("pebbleColor", Color.BLUE); // FIXME
                     vertexAttributes.put("pebbleDistanceScaleLo", new Double(0.57));
                     vertexAttributes.put("pebbleDistanceScaleHi", new Double(0.65));
-                    vertexAttributes.put("angleIncrement", new Double(0.8975979010256552));
+                    vertexAttributes.put("angleIncrement", new Double(2 * Math.PI / 7));
                     vertexAttributes.put("pebbleOffsetFrac", new Double(0.65));
                 }
 
@@ -290,11 +290,11 @@ public class JGraphConverter {
                     if (source != null) cs.connect(edge, source.getChildAt(0), true);
                     if (target != null) cs.connect(edge, target.getChildAt(0), false);
 
-                    GraphConstants.setLineStyle(edgeAttrib, 12);
+                    GraphConstants.setLineStyle(edgeAttrib, GraphConstants.STYLE_BEZIER);
                     GraphConstants.setRouting(edgeAttrib, new ParallelEdgeRouter());
                     if (graph instanceof DirectedGraph) {
                         // Only directed graphs get a filled line-end decoration.
-                        GraphConstants.setLineEnd(edgeAttrib, 1);
+                        GraphConstants.setLineEnd(edgeAttrib, GraphConstants.ARROW_CLASSIC);
                         GraphConstants.setEndFill(edgeAttrib, true);
                     }
                     if (e.getAttribute("lineColor") != null)
@@ -326,8 +326,8 @@ public class JGraphConverter {
                 Rectangle2D bounds = views[i].getBounds();
                 if (bounds == null) continue; // FIXME may want exception!
                 // The cell's user object is the vertex id.
-                String id = (String)((DefaultGraphCell)((DefaultGraphCell)views[i].getCell())).getUserObject();
-                GraphVertex v = (GraphVertex)graph.getVertex(id);
+                String id = (String)((DefaultGraphCell)views[i].getCell()).getUserObject();
+                GraphVertex v = graph.getVertex(id);
                 v.setAttribute("x", new Double((int)bounds.getX()));
                 v.setAttribute("y", new Double((int)bounds.getY()));
             }
@@ -342,9 +342,9 @@ public class JGraphConverter {
         for (int i = 0; i < views.length; i++) {
             if (views[i] instanceof VertexView) {
                 // vertex color
-                DefaultGraphCell jgraphVertex = (DefaultGraphCell)(DefaultGraphCell)views[i].getCell();
+                DefaultGraphCell jgraphVertex = (DefaultGraphCell)views[i].getCell();
                 String id = (String)jgraphVertex.getUserObject();
-                GraphVertex v = (GraphVertex)graph.getVertex(id);
+                GraphVertex v = graph.getVertex(id);
                 // Cells whose vertex has no bgcolor keep their current look.
                 if (v.getAttribute("bgcolor") != null) {
                     Map attrib = jgraphVertex.getAttributes();
@@ -360,7 +360,7 @@ public class JGraphConverter {
             }
             // edge color; a hyperedge's group cell joins no ports and is skipped
             else if (views[i] instanceof EdgeView && ((DefaultEdge)views[i].getCell()).getSource() != null) {
-                DefaultEdge jgraphEdge = (DefaultEdge)(DefaultEdge)views[i].getCell();
+                DefaultEdge jgraphEdge = (DefaultEdge)views[i].getCell();
                 if (jgraphEdge.getSource() instanceof DefaultPort) System.out.println("source is defaultPort");
                 // Ports are the edge ends, and their parents are the vertex cells holding the ids.
                 DefaultGraphCell source = (DefaultGraphCell)((DefaultPort)jgraphEdge.getSource()).getParent();
