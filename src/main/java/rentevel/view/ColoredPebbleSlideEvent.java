@@ -10,9 +10,9 @@ public class ColoredPebbleSlideEvent implements RenteVelEvent {
 	public int oldcolor;
 	public int newcolor;
 	public ColoredPebbleSlideEvent(ColoredPebbleEdge e,
-			int oldcolor2, int newcolor2) {
+			int oldcolor, int newcolor) {
 		this.e = e;
-		this.oldcolor = oldcolor2;
-		this.newcolor = newcolor2;
+		this.oldcolor = oldcolor;
+		this.newcolor = newcolor;
 	}
 }
